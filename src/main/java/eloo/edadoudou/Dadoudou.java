@@ -221,6 +221,16 @@ public class Dadoudou extends Activity implements Natives.EventListener{
 	public void OnStartIm(String defaultTxt, int maxWords, int imMode, int isMulLine, int isPwd, int leftTopX,
             			  int leftTopY, int TextW, int TextH, int fontSize) {
 
+		// imMode 1 is the full-screen ElooIM; its result reaches Openface in onResume.
+		if(imMode == 1){
+			Intent it = new Intent(this, ElooIM.class);
+			it.putExtra("defaultTxt", defaultTxt);
+			it.putExtra("maxWords", maxWords);
+			it.putExtra("pwd", isPwd);
+			startActivityForResult(it, REQUEST_IM);
+			return;
+		}
+
 		// A new layout is built only when none is shown; otherwise only SearchEditText's
 		// multi-line flag is set.
 		if(subView==null){
@@ -294,6 +304,9 @@ public class Dadoudou extends Activity implements Natives.EventListener{
 	
 	@Override
 	public void OnOpenFbrowser() {
+		Intent it = new Intent(Intent.ACTION_GET_CONTENT);
+		it.setType("*/*");
+		startActivityForResult(it, REQUEST_FB);
 	}
 	
 	/**
@@ -688,11 +701,13 @@ public class Dadoudou extends Activity implements Natives.EventListener{
 	
 	@Override
 	public int OnGetStatusbar() {
-		return 0;
+		// 0 while the window is full screen (status bar hidden), 1 otherwise.
+		return (getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0 ? 0 : 1;
 	}
 
 	@Override
 	public void OnSetStatusbar(int status) {
+		setStatusBar(status);
 	}
 	
 	@Override
