@@ -9,7 +9,6 @@ import android.media.SoundPool;
 public class SPPlayer
 {
 	private SoundPool pool;
-	private AudioManager mgr;
 	private int maxVol;
 	/** the volume that later plays start at, 0..1 */
 	private float mixerLeft = 1.0f;
@@ -17,7 +16,6 @@ public class SPPlayer
 
 	public SPPlayer (AudioManager mgr, int maxChannels)
 	{
-		this.mgr = mgr;
 		maxVol = mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		pool = new SoundPool(maxChannels, AudioManager.STREAM_MUSIC, 0);
 	}

@@ -14,7 +14,6 @@ import android.media.AudioManager;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 
 import eloo.openface.ShadowOpenface;
@@ -25,32 +24,13 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-@RunWith(RobolectricTestRunner.class)
-public class DadoudouTest {
+public class DadoudouTest extends AppTest {
 
-	private ActivityController<Dadoudou> controller;
-	private Dadoudou activity;
-	private ViewGroup content;
-	private Openface face;
-
-	@Before
-	public void launch() {
-		ShadowOpenface.reset();
-		controller = Robolectric.buildActivity(Dadoudou.class).setup();
-		activity = controller.get();
-		content = activity.findViewById(android.R.id.content);
-		face = (Openface) content.getChildAt(0);
-	}
 
 	private static void idle(long ms) {
 		ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,35 +17,17 @@ import eloo.openface.ShadowOpenface;
 
 import java.util.Arrays;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class InputTest {
+public class InputTest extends AppTest {
 
 	private static final KeyEvent ENTER_DOWN = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER);
 	private static final KeyEvent ENTER_UP = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER);
 	private static final KeyEvent BACK_DOWN = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 	private static final KeyEvent BACK_UP = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
 
-	private ActivityController<Dadoudou> controller;
-	private Dadoudou activity;
-	private ViewGroup content;
-	private Openface face;
-
-	@Before
-	public void launch() {
-		ShadowOpenface.reset();
-		controller = Robolectric.buildActivity(Dadoudou.class).setup();
-		activity = controller.get();
-		content = activity.findViewById(android.R.id.content);
-		face = (Openface) content.getChildAt(0);
-	}
 
 	private static void startIm(String text, int maxWords, int imMode, int isPwd) {
 		Natives.StartIm(text, maxWords, imMode, 0, isPwd, 30, 60, 120, 24, 16);

@@ -21,30 +21,15 @@ import android.view.WindowManager;
 
 import eloo.openface.ShadowOpenface;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
-@RunWith(RobolectricTestRunner.class)
-public class NativesTest {
+public class NativesTest extends AppTest {
 
-	private ActivityController<Dadoudou> controller;
-	private Dadoudou activity;
-
-	@Before
-	public void launch() {
-		ShadowOpenface.reset();
-		controller = Robolectric.buildActivity(Dadoudou.class).setup();
-		activity = controller.get();
-	}
 
 	@Test
 	public void openUrlStartsTheBrowserOnIt() {
@@ -71,7 +56,7 @@ public class NativesTest {
 		ShadowBuild.setModel("Dou One");
 		assertEquals("860000000000001", new String(Natives.GetImei()));
 		assertEquals("460000000000002", new String(Natives.GetImsi()));
-		assertEquals("Dou One", new String((byte[]) Engine.call("PhoneModel")));
+		assertEquals("Dou One", new String((byte[]) call("PhoneModel")));
 	}
 
 	@Test
@@ -99,12 +84,12 @@ public class NativesTest {
 
 	@Test
 	public void statusBarHidesShowsAndReadsBack() {
-		Engine.call("SetStatusbar", 0);
+		call("SetStatusbar", 0);
 		assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
-		assertEquals(0, Engine.call("GetStatusbar"));
-		Engine.call("SetStatusbar", 1);
+		assertEquals(0, call("GetStatusbar"));
+		call("SetStatusbar", 1);
 		assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		assertEquals(1, Engine.call("GetStatusbar"));
+		assertEquals(1, call("GetStatusbar"));
 	}
 
 	@Test
@@ -126,12 +111,12 @@ public class NativesTest {
 	@Test
 	public void callsWithoutAListenerAnswerTheirFallbacks() {
 		Natives.setListener(null);
-		assertEquals(1, Engine.call("AudioPlay", "/sdcard/dou.mp3"));
-		assertEquals(-1, Engine.call("AudioStop"));
-		assertEquals(-1, Engine.call("MusicPlay", "/sdcard/dou.mp3"));
-		assertEquals(0, Engine.call("MusicGetDur"));
-		assertEquals(false, Engine.call("MixerOpen", 4));
-		assertEquals(1, Engine.call("GetStatusbar"));
+		assertEquals(1, call("AudioPlay", "/sdcard/dou.mp3"));
+		assertEquals(-1, call("AudioStop"));
+		assertEquals(-1, call("MusicPlay", "/sdcard/dou.mp3"));
+		assertEquals(0, call("MusicGetDur"));
+		assertEquals(false, call("MixerOpen", 4));
+		assertEquals(1, call("GetStatusbar"));
 		assertNull(Natives.GetImei());
 		assertFalse(Natives.HasInternet());
 	}
@@ -139,16 +124,16 @@ public class NativesTest {
 	@Test
 	public void audioAndMusicVolumeDropTheLastValueSentThroughEither() {
 		AudioManager am = activity.getSystemService(AudioManager.class);
-		Engine.call("AudioOpen");
-		Engine.call("MusicOpen");
-		Engine.call("AudioSetVolume", 3);
-		Engine.call("AudioSetVolume", 4);
+		call("AudioOpen");
+		call("MusicOpen");
+		call("AudioSetVolume", 3);
+		call("AudioSetVolume", 4);
 		assertEquals(4, am.getStreamVolume(AudioManager.STREAM_MUSIC));
 
 		am.setStreamVolume(AudioManager.STREAM_MUSIC, 2, 0);
-		Engine.call("MusicSetVol", 4);
+		call("MusicSetVol", 4);
 		assertEquals(2, am.getStreamVolume(AudioManager.STREAM_MUSIC));
-		Engine.call("MusicSetVol", 6);
+		call("MusicSetVol", 6);
 		assertEquals(6, am.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
 }

@@ -14,28 +14,23 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 
-@RunWith(RobolectricTestRunner.class)
 @Config(shadows = SoundPoolRecorder.class)
-public class PlayersTest {
+public class PlayersTest extends AppTest {
 
 	private static final String SONG = "/sdcard/dou.mp3";
 
 	private AudioManager am;
 
 	@Before
-	public void launch() {
-		ShadowOpenface.reset();
+	public void knowTheSong() {
 		SoundPoolRecorder.calls.clear();
-		am = Robolectric.buildActivity(Dadoudou.class).setup().get().getSystemService(AudioManager.class);
+		am = activity.getSystemService(AudioManager.class);
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SONG), new ShadowMediaPlayer.MediaInfo(4000, 0));
 	}
 
@@ -45,39 +40,39 @@ public class PlayersTest {
 
 	@Test
 	public void audioPlaysToTheEndAndTellsTheEngine() {
-		Engine.call("AudioOpen");
-		assertEquals(0, Engine.call("AudioPlay", SONG));
+		call("AudioOpen");
+		assertEquals(0, call("AudioPlay", SONG));
 		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
 		assertEquals(Arrays.asList(0), ShadowOpenface.musicEvents);
-		assertEquals(0, Engine.call("AudioStop"));
+		assertEquals(0, call("AudioStop"));
 
-		Engine.call("AudioSetVolume", max() + 5);
-		assertEquals(max(), Engine.call("AudioGetVolume"));
-		Engine.call("AudioSetVolume", -3);
-		assertEquals(0, Engine.call("AudioGetVolume"));
+		call("AudioSetVolume", max() + 5);
+		assertEquals(max(), call("AudioGetVolume"));
+		call("AudioSetVolume", -3);
+		assertEquals(0, call("AudioGetVolume"));
 
-		Engine.call("AudioClose");
-		assertEquals(1, Engine.call("AudioPlay", SONG));
+		call("AudioClose");
+		assertEquals(1, call("AudioPlay", SONG));
 	}
 
 	@Test
 	public void mixerPlaysItsSoundsThroughTheEngineCalls() {
-		assertEquals(true, Engine.call("MixerOpen", 4));
-		int tap = (int) Engine.call("MixerLoad", "/sdcard/tap.ogg");
-		int hit = (int) Engine.call("MixerLoad", "/sdcard/hit.ogg");
+		assertEquals(true, call("MixerOpen", 4));
+		int tap = (int) call("MixerLoad", "/sdcard/tap.ogg");
+		int hit = (int) call("MixerLoad", "/sdcard/hit.ogg");
 		assertNotEquals(tap, hit);
-		int channel = (int) Engine.call("MixerPlay", tap, 1, -1, 1.5f);
+		int channel = (int) call("MixerPlay", tap, 1, -1, 1.5f);
 		assertNotEquals(0, channel);
-		Engine.call("MixerPause", channel);
-		Engine.call("MixerResume", channel);
-		Engine.call("MixerSetloop", channel, 2);
-		Engine.call("MixerSetRate", channel, 0.5f);
-		Engine.call("MixerSetPriority", channel, 3);
-		Engine.call("MixerPauseMixer");
-		Engine.call("MixerResumeMixer");
-		Engine.call("MixerStop", channel);
-		assertEquals(true, Engine.call("MixerUnload", hit));
-		Engine.call("MixerClose");
+		call("MixerPause", channel);
+		call("MixerResume", channel);
+		call("MixerSetloop", channel, 2);
+		call("MixerSetRate", channel, 0.5f);
+		call("MixerSetPriority", channel, 3);
+		call("MixerPauseMixer");
+		call("MixerResumeMixer");
+		call("MixerStop", channel);
+		assertEquals(true, call("MixerUnload", hit));
+		call("MixerClose");
 		assertEquals(Arrays.asList("play " + tap + " 1.0 1.0 1 -1 1.5", "pause " + channel, "resume " + channel,
 				"loop " + channel + " 2", "rate " + channel + " 0.5", "priority " + channel + " 3", "pause all",
 				"resume all", "stop " + channel, "unload " + hit, "release"), SoundPoolRecorder.calls);
@@ -85,45 +80,45 @@ public class PlayersTest {
 
 	@Test
 	public void mixerVolumesAreScaledClampedAndSetForLaterPlays() {
-		Engine.call("MixerOpen", 2);
-		Engine.call("MixerSetVol", 1, max() + 5, -3);
-		Engine.call("MixerSetVol", 1, 3, max());
-		Engine.call("MixerSetMixerVol", 0.5f, 0.25f);
-		int tap = (int) Engine.call("MixerLoad", "/sdcard/tap.ogg");
-		Engine.call("MixerPlay", tap, 1, 0, 1f);
+		call("MixerOpen", 2);
+		call("MixerSetVol", 1, max() + 5, -3);
+		call("MixerSetVol", 1, 3, max());
+		call("MixerSetMixerVol", 0.5f, 0.25f);
+		int tap = (int) call("MixerLoad", "/sdcard/tap.ogg");
+		call("MixerPlay", tap, 1, 0, 1f);
 		assertEquals(Arrays.asList("volume 1 1.0 0.0", "volume 1 " + 3f / max() + " 1.0",
 				"play " + tap + " 0.5 0.25 1 0 1.0"), SoundPoolRecorder.calls);
 	}
 
 	@Test
 	public void mixerCallsWithoutAnOpenMixerAnswerNothing() {
-		assertEquals(0, Engine.call("MixerLoad", "/sdcard/tap.ogg"));
-		assertEquals(0, Engine.call("MixerPlay", 1, 1, 0, 1f));
-		assertEquals(false, Engine.call("MixerUnload", 1));
-		Engine.call("MixerOpen", 2);
-		Engine.call("MixerClose");
-		Engine.call("MixerStop", 1);
-		assertEquals(0, Engine.call("MixerLoad", "/sdcard/tap.ogg"));
+		assertEquals(0, call("MixerLoad", "/sdcard/tap.ogg"));
+		assertEquals(0, call("MixerPlay", 1, 1, 0, 1f));
+		assertEquals(false, call("MixerUnload", 1));
+		call("MixerOpen", 2);
+		call("MixerClose");
+		call("MixerStop", 1);
+		assertEquals(0, call("MixerLoad", "/sdcard/tap.ogg"));
 		assertEquals(Arrays.asList("release"), SoundPoolRecorder.calls);
 	}
 
 	@Test
 	public void musicPlaysPausesSeeksAndSetsTheVolume() {
-		assertEquals(0, Engine.call("MusicPlay", SONG));
-		assertEquals(4000, Engine.call("MusicGetDur"));
-		assertEquals(0, Engine.call("MusicPause"));
-		Engine.call("MusicSeekTo", 1500);
+		assertEquals(0, call("MusicPlay", SONG));
+		assertEquals(4000, call("MusicGetDur"));
+		assertEquals(0, call("MusicPause"));
+		call("MusicSeekTo", 1500);
 		ShadowLooper.idleMainLooper();
-		assertEquals(1500, Engine.call("MusicGetCurPos"));
-		assertEquals(0, Engine.call("MusicResume"));
+		assertEquals(1500, call("MusicGetCurPos"));
+		assertEquals(0, call("MusicResume"));
 
-		Engine.call("MusicSetMute");
+		call("MusicSetMute");
 		assertTrue(am.isStreamMute(AudioManager.STREAM_MUSIC));
-		Engine.call("MusicSetVol", 9);
+		call("MusicSetVol", 9);
 		assertFalse(am.isStreamMute(AudioManager.STREAM_MUSIC));
-		assertEquals(9, Engine.call("MusicGetVol"));
-		assertEquals(0, Engine.call("MusicStop"));
-		Engine.call("MusicClose");
+		assertEquals(9, call("MusicGetVol"));
+		assertEquals(0, call("MusicStop"));
+		call("MusicClose");
 	}
 
 	@Test
