@@ -28,8 +28,8 @@ public class Openface extends View {
 	/** the engine's logical screen, 0 until notifyAppwh */
 	private int appW = 0;
 	private int appH = 0;
-	private float scaleX = 1.0f;
-	private float scaleY = 1.0f;
+	/** one scale for both axes, so the aspect is kept */
+	private float scale = 1.0f;
 	private int offsetX = 0;
 	private int offsetY = 0;
 	private Bitmap screen;
@@ -103,9 +103,7 @@ public class Openface extends View {
 	public void notifyAppwh(int w, int h) {
 		appW = w;
 		appH = h;
-		float scale = Math.min((float) width / w, (float) height / h);
-		scaleX = scale;
-		scaleY = scale;
+		scale = Math.min((float) width / w, (float) height / h);
 		offsetX = (int) ((width - w * scale) / 2);
 		offsetY = (int) ((height - h * scale) / 2);
 		dst.set(offsetX, offsetY, offsetX + (int) (w * scale), offsetY + (int) (h * scale));
@@ -118,8 +116,8 @@ public class Openface extends View {
 
 	/** l, t, r, b are logical coordinates. */
 	public void regionFlush(int l, int t, int r, int b) {
-		postInvalidate((int) (l * scaleX) + offsetX, (int) (t * scaleY) + offsetY,
-				(int) Math.ceil(r * scaleX) + offsetX, (int) Math.ceil(b * scaleY) + offsetY);
+		postInvalidate((int) (l * scale) + offsetX, (int) (t * scale) + offsetY,
+				(int) Math.ceil(r * scale) + offsetX, (int) Math.ceil(b * scale) + offsetY);
 	}
 
 	@Override
@@ -139,11 +137,11 @@ public class Openface extends View {
 	}
 
 	public float getScaleX() {
-		return scaleX;
+		return scale;
 	}
 
 	public float getScaleY() {
-		return scaleY;
+		return scale;
 	}
 
 	public int getOffsetX() {
