@@ -2,6 +2,7 @@ package eloo.edadoudou;
 
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.text.TextUtils;
 
 import java.io.IOException;
 
@@ -35,14 +36,14 @@ public class AudioPlayer
 		try {
 			if(player != null){
 				// a different audio, prepare it
-				if(lstPath != path) {
-					lstPath = path;
+				if(!TextUtils.equals(lstPath, path)) {
 					// reset() returns the player to its idle state, which setDataSource requires
 					// before a new source.
 					player.reset();
 					player.setDataSource(path);
 					player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 					player.prepareAsync();
+					lstPath = path;
 				}else{
 					// has paused, and play again
 					player.start();
@@ -121,7 +122,8 @@ public class AudioPlayer
 	}
 	
 	/**
-	 * Returns 0 also when no player exists; -1 only when stop() throws.
+	 * Returns 0 also when no player exists; -1 only when stop() throws. The next play prepares its
+	 * path afresh.
 	 */
 	public int stop ()
 	{
@@ -133,6 +135,7 @@ public class AudioPlayer
 			}catch(IllegalStateException e){
 				nRet = -1;
 			}
+			lstPath = null;
 		}
 		return nRet;
 	}

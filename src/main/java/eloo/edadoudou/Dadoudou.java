@@ -541,8 +541,8 @@ public class Dadoudou extends Activity implements Natives.EventListener{
 	@Override
 	public boolean OnMixerOpen(int maxChannels) {
 		if(mMixerPlayer != null)
-			mMixerPlayer = null;
-		// Always builds a new SPPlayer, replacing any earlier reference.
+			mMixerPlayer.close();
+		// Always builds a new SPPlayer, replacing any earlier one.
 		mMixerPlayer = new SPPlayer(mAudioMgr,maxChannels);
 		return mMixerPlayer != null ? true: false;
 	}
@@ -627,7 +627,7 @@ public class Dadoudou extends Activity implements Natives.EventListener{
 	public void OnMusicOpen() {
 	
 		if(mMusicPlayer != null)
-			mMusicPlayer = null;
+			mMusicPlayer.close();
 		mMusicPlayer = new MusicPlayer(mAudioMgr);
 
 	

@@ -56,9 +56,10 @@ public class ElooEditText extends EditText{
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				// if "enter" is pressed
 				boolean isOnKey = false;
-				// Enter is consumed here, so it never inserts a newline.
+				// Enter is consumed here, so it never inserts a newline; it confirms once, on key-down.
 				if ((keyCode == KeyEvent.KEYCODE_ENTER)){
-					performOk();
+					if (event.getAction() == KeyEvent.ACTION_DOWN)
+						performOk();
 					isOnKey = true;
 				}
 				return isOnKey;
@@ -89,13 +90,14 @@ public class ElooEditText extends EditText{
 	@Override
 	public boolean dispatchKeyEventPreIme(KeyEvent event) {
 		boolean isOnKey = false;
-		// Back cancels the edit here, ahead of the input method; other keys go through normal
-		// dispatch.
+		// Back cancels the edit here, once, on key-down, ahead of the input method; other keys go
+		// on to the input method.
 		if(event.getKeyCode() == KeyEvent.KEYCODE_BACK ){
-			performCancel();
+			if(event.getAction() == KeyEvent.ACTION_DOWN)
+				performCancel();
 			
 		}else{
-			isOnKey = super.dispatchKeyEvent(event);
+			isOnKey = super.dispatchKeyEventPreIme(event);
 		}
 		return isOnKey;
 	}

@@ -40,6 +40,7 @@ public class InputLayout  extends LinearLayout
 		mEdittext.requestFocus();
 		mEdittext.setGravity(getTop());
 		
+		SearchEditText.setMaxWords(maxWords);
 		mEdittext.setText(defaultTxt);
 		if(1 == pwd)
 		{

@@ -91,6 +91,10 @@ public class InputTest extends AppTest {
 		startIm("doudoudou", 0, 0, 0);
 		assertEquals("doudo", edit().getText().toString());
 		pressBack(edit());
+
+		startIm("doudoudou", 20, 0, 0);
+		assertEquals("doudoudou", edit().getText().toString());
+		pressBack(edit());
 	}
 
 	@Test
@@ -100,7 +104,9 @@ public class InputTest extends AppTest {
 		edit.setText("doudou");
 		assertEquals("dou", edit.getText().toString());
 		edit.dispatchKeyEvent(ENTER_DOWN);
+		edit.dispatchKeyEvent(ENTER_UP);
 		edit.dispatchKeyEventPreIme(BACK_DOWN);
+		edit.dispatchKeyEventPreIme(BACK_UP);
 		assertEquals(Arrays.asList("1:dou", "0:"), ShadowOpenface.imResults);
 	}
 

@@ -42,8 +42,18 @@ public class PlayersTest extends AppTest {
 	public void audioPlaysToTheEndAndTellsTheEngine() {
 		call("AudioOpen");
 		assertEquals(0, call("AudioPlay", SONG));
-		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		// the same path in another string, as the engine hands it over, goes on playing
+		assertEquals(0, call("AudioPlay", new String(SONG)));
+		ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
 		assertEquals(Arrays.asList(0), ShadowOpenface.musicEvents);
+		assertEquals(0, call("AudioStop"));
+		// after a stop the same path plays again from its start
+		assertEquals(0, call("AudioPlay", SONG));
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertEquals(Arrays.asList(0), ShadowOpenface.musicEvents);
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		assertEquals(Arrays.asList(0, 0), ShadowOpenface.musicEvents);
 		assertEquals(0, call("AudioStop"));
 
 		call("AudioSetVolume", max() + 5);
