@@ -109,13 +109,13 @@ public class ElooEditText extends EditText{
 		// Read before setText("") clears the field, otherwise an empty string would be reported.
 		String s = getText().toString();
 		setText("");
-		imClose(1,s);		
+		imClose(OK,s);		
 	}
 	
 	public  void performCancel(){
 		setVisibility(INVISIBLE);
 		setText("");
-		imClose(0,"");	
+		imClose(CANCEL,"");	
 	}
 	
 	/**
