@@ -70,7 +70,7 @@ public class Natives {
 
 		public byte[] OnGetPhoneModel();
 
-		public void OnSetStatusbar(int statu);
+		public void OnSetStatusbar(int status);
 
 		public int OnGetStatusbar();
 
@@ -86,7 +86,7 @@ public class Natives {
 
 		public void OnMixerResume(int nChannelId);
 
-		public void OnMixerSetVol(int Channelld, int nLVol, int nRVol);
+		public void OnMixerSetVol(int nChannelId, int nLVol, int nRVol);
 
 		public void OnMixerSetloop(int nChannelId, int loop);
 
@@ -114,7 +114,7 @@ public class Natives {
 	 * is dropped. E.g. AudioSetVolume(5) then MusicSetVol(5) reaches only the audio callback, and
 	 * a first request for 0 is never forwarded.
 	 */
-	private static int defultVol = 0;
+	private static int lastVol = 0;
 
 	/**
 	 * Replacing the listener redirects every later call; passing null turns all entry points back
@@ -167,8 +167,8 @@ public class Natives {
 	}
 
 	private static void AudioSetVolume(int vol) {
-		if (listener != null && defultVol != vol) {
-			defultVol = vol;
+		if (listener != null && lastVol != vol) {
+			lastVol = vol;
 			listener.OnAudioSetVolume(vol);
 		}
 	}
@@ -354,8 +354,8 @@ public class Natives {
 
 	private static void MusicSetVol(int vol) {
 		// Same shared check as AudioSetVolume.
-		if (listener != null && defultVol != vol) {
-			defultVol = vol;
+		if (listener != null && lastVol != vol) {
+			lastVol = vol;
 			listener.OnMusicSetVol(vol);
 		}
 	}
