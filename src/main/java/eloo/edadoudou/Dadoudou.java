@@ -62,8 +62,8 @@ public class Dadoudou extends Activity implements Natives.EventListener{
 	/** record User Input string */
 	private String imStr = null;
 	
-	/** history button status */
-	private boolean mHistoryIn = false;
+	/** set by onPause, so that onResume tells the engine of the resume */
+	private boolean mPaused = false;
 	
 	private Context context;
 	
@@ -127,8 +127,8 @@ public class Dadoudou extends Activity implements Natives.EventListener{
 	protected void onResume() {
 		
 		if(mOpenface!=null){
-			if(mHistoryIn){
-				mHistoryIn = false;
+			if(mPaused){
+				mPaused = false;
 				// Paired with onPause: event 1 and a stopped timer there, event 2 and a restarted
 				// timer here, once per pause.
 				mOpenface.postEvent(2);
@@ -157,7 +157,7 @@ public class Dadoudou extends Activity implements Natives.EventListener{
 		
 		if(mOpenface!=null){
 			mOpenface.postEvent(1);
-			mHistoryIn = true;
+			mPaused = true;
 			mOpenface.stopTimer();
 		}
 		super.onPause();
@@ -179,7 +179,7 @@ public class Dadoudou extends Activity implements Natives.EventListener{
 		mAudioMgr = null;
 		fileStr = null;
 		mNotificationManager.cancel(NOTIFY_ID_YONGBAR);  
-		isAppFirstTime();
+		writeRunLabel();
 		mOpenface.elooDestroy();
 		mOpenface = null;
 		android.os.Process.killProcess(android.os.Process.myPid());   
@@ -190,7 +190,7 @@ public class Dadoudou extends Activity implements Natives.EventListener{
 	 * Creates RunLabel.txt in the private files directory once; later runs find it and skip.
 	 * getFilesDir() is the directory openFileOutput writes to.
 	 */
-	private void isAppFirstTime(){
+	private void writeRunLabel(){
 		String outFileName = "RunLabel.txt";
 		String abFilePath = getFilesDir()+"/"+outFileName;
 		File mFile = new File(abFilePath);
@@ -400,7 +400,6 @@ public class Dadoudou extends Activity implements Natives.EventListener{
 								      })
 								 .create();
 				dialog.show();
-				return ;
 	}
  
 	@Override  
@@ -440,7 +439,7 @@ public class Dadoudou extends Activity implements Natives.EventListener{
 	 */
 	@Override
 	public byte[] OnGetPhoneModel() {
-		String model=android.os.Build.MODEL;
+		String model=Build.MODEL;
                 return model.getBytes();
 	}
 
@@ -544,7 +543,7 @@ public class Dadoudou extends Activity implements Natives.EventListener{
 			mMixerPlayer.close();
 		// Always builds a new SPPlayer, replacing any earlier one.
 		mMixerPlayer = new SPPlayer(mAudioMgr,maxChannels);
-		return mMixerPlayer != null ? true: false;
+		return mMixerPlayer != null;
 	}
 
 	@Override
@@ -761,29 +760,26 @@ public class Dadoudou extends Activity implements Natives.EventListener{
 				// 0; otherwise the sum is reset for the next press.
 				if(mEventRet == 0)
 				{
-					if(mEventRet == 0){
-						
-						// The timer is stopped while the dialog is shown; Cancel restarts it.
-						mOpenface.stopTimer();
-						Dialog dialog = new AlertDialog.Builder(this)
-							.setTitle("退    出")
-							.setMessage("是否退出打豆豆游戏？")
-							.setPositiveButton("退        出",
-								      new DialogInterface.OnClickListener() {
-								          public void onClick(DialogInterface dialog, int whichButton) {
-								        	  onDestroy();
-								          }
-								      })
-							  .setNeutralButton("取        消", new DialogInterface.OnClickListener() {
-								
-								@Override
-								public void onClick(DialogInterface arg0, int arg1) {
-									mOpenface.startTimer();
-								}
-							})
-							  .create();
-						dialog.show();
-					}
+					// The timer is stopped while the dialog is shown; Cancel restarts it.
+					mOpenface.stopTimer();
+					Dialog dialog = new AlertDialog.Builder(this)
+						.setTitle("退    出")
+						.setMessage("是否退出打豆豆游戏？")
+						.setPositiveButton("退        出",
+							      new DialogInterface.OnClickListener() {
+							          public void onClick(DialogInterface dialog, int whichButton) {
+							        	  onDestroy();
+							          }
+							      })
+						  .setNeutralButton("取        消", new DialogInterface.OnClickListener() {
+							
+							@Override
+							public void onClick(DialogInterface arg0, int arg1) {
+								mOpenface.startTimer();
+							}
+						})
+						  .create();
+					dialog.show();
 				}
 				else
 				{
