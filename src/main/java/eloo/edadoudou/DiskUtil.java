@@ -20,9 +20,9 @@ public class DiskUtil
 	{
 		StatFs stat = new StatFs(path);
 		int blockSize = stat.getBlockSize();
-		int allSize = stat.getBlockCount();
+		int blockCount = stat.getBlockCount();
 		// E.g. 4096-byte blocks times 1,000,000 blocks is 4,096,000,000, above 2,147,483,647, so
 		// the cap is returned.
-		return (int) Math.min((long) allSize * blockSize, Integer.MAX_VALUE);
+		return (int) Math.min((long) blockCount * blockSize, Integer.MAX_VALUE);
 	}
 }

@@ -38,13 +38,13 @@ public class ElooIM extends Activity {
 		Bundle bl = intent.getExtras();
 
 		setContentView(R.layout.input);
-		mTxtnum = (TextView)findViewById(R.id.txtnum);
+		mTxtnum = findViewById(R.id.txtnum);
 		// The launching intent must carry extras with "defaultTxt"; its length seeds both the
 		// counter and the cursor position.
 		int len = bl.getString("defaultTxt").length();
 		mTxtnum.setText("已输入字数："+len);
 		
-		mText = (EditText) findViewById(R.id.imedit);
+		mText = findViewById(R.id.imedit);
 		mText.setText(bl.getString("defaultTxt"));
 		mText.setSelection(len);//光标从尾部移入
 		
@@ -105,13 +105,13 @@ public class ElooIM extends Activity {
 
 	/*设置"确认"按钮界面*/
 	private void btnOK_view() {
-		Button btnOK = (Button) findViewById(R.id.im_btn_ok);
+		Button btnOK = findViewById(R.id.im_btn_ok);
 		btnOK.setOnClickListener(btnOK_listener);
 	}
 
 	/*设置"取消"按钮界面*/
 	private void btnCancel_view() {
-		Button btnCancel = (Button) findViewById(R.id.im_btn_cancel);
+		Button btnCancel = findViewById(R.id.im_btn_cancel);
 		btnCancel.setOnClickListener(btnCancel_listener);
 	}
 
@@ -152,11 +152,11 @@ public class ElooIM extends Activity {
 	 * and a cancel returns a single space as "imTxt".
 	 */
 	private void finishWithResult(boolean isOk) {
-		final EditText editText = (EditText) findViewById(R.id.imedit);
+		final EditText editText = findViewById(R.id.imedit);
 		
 		Bundle bl = new Bundle();
 
-		if (isOk == true) {
+		if (isOk) {
 			bl.putInt("isOk", 1);
 			bl.putString("imTxt", editText.getText().toString());
 		} else {

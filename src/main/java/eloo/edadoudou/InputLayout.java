@@ -52,7 +52,7 @@ public class InputLayout  extends LinearLayout
 			mEdittext.setPadding(0, 0, 0, 0);
 		}
 		mEdittext.setSingleLine();
-		mEdittext.setSelection(mEdittext.length() - 0);//光标从尾部移入
+		mEdittext.setSelection(mEdittext.length());//光标从尾部移入
 		addView(mEdittext);
 	}	
 }
